@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
-public class FullscreenActivity extends t {
+public class FullscreenActivity extends AppCompatActivity {
 
 	/**
 	 * IMMERSIVE_STICKY lets a swipe show the bars briefly without leaving fullscreen; the
@@ -216,7 +216,7 @@ public class FullscreenActivity extends t {
 					if(visibility != FLAG_NOT_FULLSCREEN)
 						decorView.setSystemUiVisibility(FLAG_NOT_FULLSCREEN);
 					//Show the ActionBar
-					getSupportActionBar().b();
+					getSupportActionBar().show();
 					//Show buttons
 					action_bar.clearAnimation();
 					action_bar.animate().alpha(1.0f).setListener(new Animator.AnimatorListener() {
@@ -256,7 +256,7 @@ public class FullscreenActivity extends t {
 						public void onAnimationCancel(Animator arg0) {}
 						@Override
 						public void onAnimationEnd(Animator arg0) {
-							getSupportActionBar().c();
+							getSupportActionBar().hide();
 						}
 						@Override
 						public void onAnimationRepeat(Animator arg0) { }

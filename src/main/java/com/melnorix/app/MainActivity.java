@@ -13,16 +13,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v7.app.s;
-import android.support.v7.app.t;
-import android.support.v7.d.a_2;
-import android.support.v7.d.b_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ay;
-import android.support.v7.widget.cn;
-import android.support.v7.widget.cs;
-import android.support.v7.widget.da;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -35,8 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.a.z;
-import com.github.clans.fab.g;
-import com.github.clans.fab.o;
+import com.github.clans.fab.FloatingActionMenu;
 import com.melnorix.app.adapters.DoodlesAdapter;
 import com.melnorix.app.views.MelnorixView;
 import com.melnorix.sdk.EditorActivity;
@@ -46,7 +41,7 @@ import com.melnorix.sdk.views.CoverView;
 
 import java.io.File;
 
-public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListener {
+public class MainActivity extends AppCompatActivity implements DoodlesAdapter.DoodleAdapterListener {
     private static final int REQUEST_IMAGE = 1;
     private static final int REQUEST_DRAW_DOODLE = 2;
     private static final int REQUEST_SHARE = 3;
@@ -55,18 +50,18 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
     private static final int ScrollOffset = 4;
 
     int mSpans;
-    private ay mGridLayoutManagerDoodles;
+    private GridLayoutManager mGridLayoutManagerDoodles;
     private View mStatusBarBackground;
     private View mLayoutIntro;
     private ViewGroup mLayoutRoot;
     CoverView mCoverView;
-    g mButtonMenu;
+    FloatingActionMenu mButtonMenu;
     RecyclerView mRecycleViewDoodles;
     MelnorixView mMelnorixView;
     Toolbar mToolbar;
     Menu mOptionsMenu;
     DoodlesAdapter mDoodlesAdapter;
-    a_2 mActionMode;
+    ActionMode mActionMode;
 
     // Number of grid columns that fit the screen width, between 1 and 5.
     private int calcSpans() {
@@ -94,7 +89,7 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
                     // back up so that the new first item is visible.
                     mDoodlesAdapter.insertedItem(0);
                     mRecycleViewDoodles.scrollBy(0, -240);
-                    mActionMode.c();
+                    mActionMode.finish();
                     DoodleViewActivity.launch(MainActivity.this, uri);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -109,12 +104,12 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
      * example, 3 picks the plural form and shows the number 3. An empty selection takes the other
      * branch and sets no title.
      */
-    final void updateSelectActionModeTItle(a_2 mActionMode) {
+    final void updateSelectActionModeTItle(ActionMode mActionMode) {
         int selectionSize = mDoodlesAdapter.getSelectionSize();
         if (selectionSize == 0) {
-            mActionMode.c();
+            mActionMode.finish();
         } else {
-            mActionMode.b(getResources().getQuantityString(R.plurals.x_selected, selectionSize, selectionSize));
+            mActionMode.setTitle(getResources().getQuantityString(R.plurals.x_selected, selectionSize, selectionSize));
         }
     }
 
@@ -177,7 +172,7 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
             mDoodlesAdapter.refresh();
         } else if (requestCode == REQUEST_SHARE) {
             if (mActionMode != null) {
-                mActionMode.c();
+                mActionMode.finish();
             }
         }
     }
@@ -187,22 +182,22 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
 
         // Only one action mode may run at a time. A second tap while one is active does nothing.
         if (mActionMode == null) {
-            mActionMode = startSupportActionMode(new b_2() {
+            mActionMode = startSupportActionMode(new ActionMode.Callback() {
 
                 @Override
-                public boolean onCreateActionMode(a_2 mode, Menu menu) {
-                    mode.a().inflate(R.menu.melnorix_actions, menu);
-                    mode.a(R.string.new_doodle);
+                public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                    mode.getMenuInflater().inflate(R.menu.melnorix_actions, menu);
+                    mode.setTitle(R.string.new_doodle);
                     return true;
                 }
 
                 @Override
-                public boolean onPrepareActionMode(a_2 mode, Menu menu) {
+                public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                     return true;
                 }
 
                 @Override
-                public boolean onActionItemClicked(a_2 mode, MenuItem item) {
+                public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                     boolean result = false;
                     switch (item.getItemId()) {
                         case R.id.action_create:
@@ -214,7 +209,7 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
                 }
 
                 @Override
-                public void onDestroyActionMode(a_2 mode) {
+                public void onDestroyActionMode(ActionMode mode) {
                     // The view is closed and dropped here, so the next add builds a fresh one.
                     mMelnorixView.close();
                     mMelnorixView = null;
@@ -279,8 +274,8 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        mGridLayoutManagerDoodles.a(mSpans = calcSpans());
-        mRecycleViewDoodles.p();
+        mGridLayoutManagerDoodles.setSpanCount(mSpans = calcSpans());
+        mRecycleViewDoodles.invalidateItemDecorations();
     }
 
     @Override
@@ -290,7 +285,7 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
         setContentView(R.layout.activity_main);
 
         mLayoutRoot = (ViewGroup) findViewById(R.id.layout_root);
-        mButtonMenu = (g) findViewById(R.id.menu_add);
+        mButtonMenu = (FloatingActionMenu) findViewById(R.id.menu_add);
         mRecycleViewDoodles = (RecyclerView) findViewById(R.id.recycle_view);
         mLayoutIntro = findViewById(R.id.layout_intro);
         mCoverView = (CoverView) findViewById(R.id.main_content);
@@ -302,11 +297,11 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
         setSupportActionBar(mToolbar);
 
         mRecycleViewDoodles.setHasFixedSize(true);
-        mGridLayoutManagerDoodles = new ay(this, mSpans = calcSpans());
+        mGridLayoutManagerDoodles = new GridLayoutManager(this, mSpans = calcSpans());
         mRecycleViewDoodles.setLayoutManager(mGridLayoutManagerDoodles);
         mRecycleViewDoodles.setAdapter(mDoodlesAdapter = new DoodlesAdapter(this, this));
 
-        mRecycleViewDoodles.a(new cs() {
+        mRecycleViewDoodles.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -326,15 +321,15 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
         });
 
         // Items on the grid edges get the outside spacing; the image's own padding is subtracted.
-        mRecycleViewDoodles.a(new cn() {
+        mRecycleViewDoodles.addItemDecoration(new RecyclerView.ItemDecoration() {
             private int mSpacing = getResources().getDimensionPixelOffset(R.dimen.doodle_spacing);
             private int mSpacingOutside = getResources().getDimensionPixelOffset(R.dimen.recycle_view_padding);
 
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, da state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
 
-                int itemPosition = parent.c(view);
+                int itemPosition = parent.getChildAdapterPosition(view);
                 int totalItems = parent.getAdapter().getItemCount();
                 // The count in the last row runs from 1 to mSpans and is never 0. With 7 items and
                 // 3 spans it is ((7-1)%3)+1 = 1, so only position 6 gets the outside bottom
@@ -349,7 +344,7 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
                 int right = (itemPosition % mSpans) == (mSpans - 1) ? mSpacingOutside : mSpacing;
                 int bottom = (itemsLastRow >= itemsRemaining) ? mSpacingOutside : mSpacing;
 
-                View doodleImage = view.findViewById(R.id.image);
+                View doodleImage = view.findViewById(R.id.image_button);
                 int transparentPaddingLeft = doodleImage.getPaddingLeft();
                 int transparentPaddingTop = doodleImage.getPaddingTop();
                 int transparentPaddingRight = doodleImage.getPaddingRight();
@@ -385,7 +380,7 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
             }
         });
 
-        mButtonMenu.setOnMenuToggleListener(new o() {
+        mButtonMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
             public void onMenuToggle(final boolean opened) {
                 mCoverView.animate().alpha(opened ? 1 : 0);
@@ -503,39 +498,39 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
                 mButtonMenu.hideMenuButton(true);
             }
         });
-        mActionMode = startSupportActionMode(new b_2() {
+        mActionMode = startSupportActionMode(new ActionMode.Callback() {
             @Override
-            public boolean onCreateActionMode(a_2 mode, Menu menu) {
-                mode.a().inflate(R.menu.menu_doodles, menu);
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                mode.getMenuInflater().inflate(R.menu.menu_doodles, menu);
                 updateSelectActionModeTItle(mode);
                 return true;
             }
 
             @Override
-            public boolean onPrepareActionMode(a_2 mode, Menu menu) {
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 return false;
             }
 
             @Override
-            public boolean onActionItemClicked(a_2 mode, MenuItem item) {
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 boolean result = true;
                 int itemId = item.getItemId();
 
                 if (itemId == R.id.action_delete) {
-                    s alertDialog = new s(MainActivity.this, R.style.AlertDialogStyle);
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this, R.style.AlertDialogStyle);
                     int selectionSize = mDoodlesAdapter.getSelectionSize();
-                    alertDialog.b(getResources().getQuantityString(R.plurals.are_you_sure_you_want_to_delete, selectionSize, selectionSize));
-                    alertDialog.b(R.string.cancel, null)
-                            .a(R.string.delete, new DialogInterface.OnClickListener() {
+                    alertDialog.setMessage(getResources().getQuantityString(R.plurals.are_you_sure_you_want_to_delete, selectionSize, selectionSize));
+                    alertDialog.setNegativeButton(R.string.cancel, null)
+                            .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Deleting runs only from the dialog's positive button. Cancel
                                     // does nothing.
                                     mDoodlesAdapter.deleteSelectedDoodles();
-                                    mActionMode.c();
+                                    mActionMode.finish();
                                 }
                             });
-                    alertDialog.b();
+                    alertDialog.show();
 
                 } else if (itemId == R.id.action_send) {
                     Intent sendIntent = new Intent();
@@ -553,7 +548,7 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
             }
 
             @Override
-            public void onDestroyActionMode(a_2 mode) {
+            public void onDestroyActionMode(ActionMode mode) {
                 // The selection is always cleared when the mode ends, so the next mode starts with
                 // nothing selected.
                 mDoodlesAdapter.clearSelection();
@@ -564,7 +559,7 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
     }
 
     @Override
-    public void onSupportActionModeFinished(a_2 actionMode) {
+    public void onSupportActionModeFinished(ActionMode actionMode) {
         super.onSupportActionModeFinished(actionMode);
         // mActionMode is reset to null only here. Every "mActionMode == null" check depends on
         // this callback.
@@ -578,7 +573,7 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
 
     public void onSwitchKeyboardClick(View view) {
         if (mActionMode != null) {
-            mActionMode.c();
+            mActionMode.finish();
         }
     }
 
@@ -600,7 +595,7 @@ public class MainActivity extends t implements DoodlesAdapter.DoodleAdapterListe
     }
 
     @Override
-    public a_2 startSupportActionMode(b_2 callback) {
+    public ActionMode startSupportActionMode(ActionMode.Callback callback) {
         mStatusBarBackground.setBackgroundResource(R.color.colorPrimary);
         mToolbar.setTitleTextColor(getResources().getColor(R.color.color_white));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -13,8 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v7.app.r;
-import android.support.v7.app.s;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -267,8 +266,8 @@ public class MelnorixKeyboard extends InputMethodService
 	private void showBrushChooser() {
 		mIsBrushChooserShown = true;
 
-		if(mLayoutManagerBrushes.q() > 0 && mLayoutManagerBrushes.j() == 0) {
-			View first = mLayoutManagerBrushes.f(0);
+		if(mLayoutManagerBrushes.getChildCount() > 0 && mLayoutManagerBrushes.findFirstVisibleItemPosition() == 0) {
+			View first = mLayoutManagerBrushes.findViewByPosition(0);
 			int scroll = (int)(first.getWidth() * 0.9f);
 			if(first.getLeft() > -scroll)
 				mRecyclerViewBrushes.scrollBy(scroll, 0);
@@ -391,7 +390,7 @@ public class MelnorixKeyboard extends InputMethodService
 
 		mRecyclerViewBrushes.setHasFixedSize(true);
 		mLayoutManagerBrushes = new LinearLayoutManager(this);
-		mLayoutManagerBrushes.b(LinearLayoutManager.HORIZONTAL);
+		mLayoutManagerBrushes.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mRecyclerViewBrushes.setLayoutManager(mLayoutManagerBrushes);
 
 		if (mBrushesAdapter != null) {
@@ -553,10 +552,10 @@ public class MelnorixKeyboard extends InputMethodService
 					// onWindowHidden consumes this flag and skips one erase, so the drawing
 					// survives the next hide.
 					mKeepDrawing = true;
-					s builder = new s(getApplicationContext(), R.style.Theme_Dialog);
-					builder.b(getString(R.string.drawboard_name));
-					builder.b(getString(R.string.error_no_connection), null);
-					builder.a(getText(R.string.label_settings), new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext(), R.style.Theme_Dialog);
+					builder.setTitle(getString(R.string.drawboard_name));
+					builder.setMessage(getString(R.string.error_no_connection));
+					builder.setPositiveButton(getText(R.string.label_settings), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
 							Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
@@ -565,7 +564,7 @@ public class MelnorixKeyboard extends InputMethodService
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							getApplicationContext().startActivity(intent);
 						}
-					}).a(new DialogInterface.OnDismissListener() {
+					}).setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialogInterface) {
 							// This runs on every way of closing the dialog, so the cover and
@@ -576,7 +575,7 @@ public class MelnorixKeyboard extends InputMethodService
 					});
 
 					// attach the dialog to the keyboard window so it can be shown from the service
-					r alertDialog = builder.a();
+					AlertDialog alertDialog = builder.create();
 					Window window = alertDialog.getWindow();
 					WindowManager.LayoutParams lp = window.getAttributes();
 					lp.token = mRootView.getWindowToken();
@@ -660,7 +659,7 @@ public class MelnorixKeyboard extends InputMethodService
 		});
 
 		mLayoutManagerBrushes = new LinearLayoutManager(this);
-		mLayoutManagerBrushes.b(LinearLayoutManager.HORIZONTAL);
+		mLayoutManagerBrushes.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mRecyclerViewBrushes.setLayoutManager(mLayoutManagerBrushes);
 
 		if (mBrushesAdapter != null) {

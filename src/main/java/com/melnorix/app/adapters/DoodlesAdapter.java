@@ -6,8 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore.Images;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.cg;
-import android.support.v7.widget.dd;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +15,8 @@ import android.widget.ImageView;
 
 import com.melnorix.app.R;
 import com.melnorix.sdk.utils.Utils;
-import com.squareup.a.ak;
-import com.squareup.a.ba;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,9 +26,9 @@ import java.util.List;
  * Lists doodle images from a cursor. Selection is stored by adapter position in mSelectedItems, so
  * it only holds while the cursor's rows keep their order.
  */
-public class DoodlesAdapter extends cg<DoodlesAdapter.ViewHolder> {
+public class DoodlesAdapter extends RecyclerView.Adapter<DoodlesAdapter.ViewHolder> {
 
-	public static class ViewHolder extends dd implements View.OnClickListener, View.OnLongClickListener {
+	public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
 		private CardView mCardView;
 		private String mId;
@@ -93,20 +92,20 @@ public class DoodlesAdapter extends cg<DoodlesAdapter.ViewHolder> {
 
 			// Setup image view
 			final Uri imageUri = Uri.fromFile(new File(mPath));
-			final ba requestCreator = ak.a(adapter.mContext).a(imageUri);
+			final RequestCreator requestCreator = Picasso.with(adapter.mContext).load(imageUri);
 			final int width = mImageButton.getWidth();
 			final int height = mImageButton.getHeight();
 			// Width and height are zero before the first layout, so the dimen resource is used
 			// instead.
 			if (width != 0 && height != 0) {
-				requestCreator.b(width, height);
+				requestCreator.resize(width, height);
 			}
 			else {
-				requestCreator.a(R.dimen.image_place_width, R.dimen.image_place_width);
+				requestCreator.resizeDimen(R.dimen.image_place_width, R.dimen.image_place_width);
 			}
 			requestCreator
-					.b()
-					.a(mImageButton);
+					.centerCrop()
+					.into(mImageButton);
 
 			// A recycled holder has to reapply the selection state for its new position.
 			updateSelection();

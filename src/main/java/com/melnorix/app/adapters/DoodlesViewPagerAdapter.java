@@ -5,21 +5,21 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore.Images;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.melnorix.app.views.ZoomableImageView;
 import com.melnorix.sdk.utils.Utils;
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
 /**
  * Pager adapter which displays images doodled in Melnorix.
  */
-public class DoodlesViewPagerAdapter extends bo {
+public class DoodlesViewPagerAdapter extends PagerAdapter {
 
 	/**
 	 * Every page view carries this tag, so code holding the pager can find the image view.
@@ -92,7 +92,7 @@ public class DoodlesViewPagerAdapter extends bo {
 
 		ZoomableImageView zoomImageView = new ZoomableImageView(mContext);
 
-		ak.a(mContext).a(new File(doodlePath)).a(zoomImageView);
+		Picasso.with(mContext).load(new File(doodlePath)).into(zoomImageView);
 		zoomImageView.setTag(IMAGE_VIEW_TAG);
 
 		container.addView(zoomImageView);

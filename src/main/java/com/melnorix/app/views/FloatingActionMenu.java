@@ -7,14 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.github.clans.fab.FloatingActionButton;
-import com.github.clans.fab.g;
 import com.melnorix.app.R;
 
 /**
  * Fades and shrinks the menu button away while the menu is open, and lays the button out shifted
  * upward.
  */
-public class FloatingActionMenu extends g {
+public class FloatingActionMenu extends com.github.clans.fab.FloatingActionMenu {
     public FloatingActionMenu(Context context) {
         super(context);
     }
@@ -79,8 +78,8 @@ public class FloatingActionMenu extends g {
 
         FloatingActionButton fab = getMenuButton();
         // Shadow offsets count only when fab.h() is true.
-        int offsetX = fab.h() ? fab.getShadowRadius() + fab.getShadowXOffset() : 0;
-        int offsetY = fab.h() ? fab.getShadowRadius() + fab.getShadowYOffset() : 0;
+        int offsetX = fab.hasShadow() ? fab.getShadowRadius() + fab.getShadowXOffset() : 0;
+        int offsetY = fab.hasShadow() ? fab.getShadowRadius() + fab.getShadowYOffset() : 0;
         int height = fab.getHeight();
         // Example: height 56 and offsetY 8 give move 48.
         int move = height - offsetY;

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
-import android.support.v7.app.s;
-import android.support.v7.d.a_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.view.ActionMode;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -33,7 +33,7 @@ public class MelnorixView extends LinearLayout {
     View mKeyboardView;
     LinearLayout mKeyboardLayout;
     WindowManager.LayoutParams mKeyboardLayoutParams;
-    a_2 mActionMode;
+    ActionMode mActionMode;
     boolean mIsHidden;
     boolean mIsClosed;
     Runnable mOnSaveInvoked;
@@ -44,7 +44,7 @@ public class MelnorixView extends LinearLayout {
      * Only this constructor sets mActionMode, mOnSaveInvoked and the layout params, and onBack()
      * needs both fields.
      */
-    public MelnorixView(Context context, a_2 actionMode, Runnable onSaveInvoked) {
+    public MelnorixView(Context context, ActionMode actionMode, Runnable onSaveInvoked) {
         super(context);
 
         mActionMode = actionMode;
@@ -78,30 +78,30 @@ public class MelnorixView extends LinearLayout {
     final void onBack()
     {
         // Only asks before leaving when the keyboard has unsaved changes. Otherwise
-        // mActionMode.c() is called directly.
+        // mActionMode.finish() is called directly.
         if (mKeyboard.hasChanges())
         {
-            s builder = new s(getContext(), R.style.MelnorixDialog);
-            builder.a("Melnorix");
-            builder.b("You have unsaved drawing?");
-            // Save runs mOnSaveInvoked, and Discard calls mActionMode.c().
-            builder.a("Save", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MelnorixDialog);
+            builder.setTitle("Melnorix");
+            builder.setMessage("You have unsaved drawing?");
+            // Save runs mOnSaveInvoked, and Discard calls mActionMode.finish().
+            builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     mOnSaveInvoked.run();
                 }
             });
-            builder.b("Discard", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Discard", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    mActionMode.c();
+                    mActionMode.finish();
                 }
             });
-            builder.b();
+            builder.show();
         }
         else
         {
-            mActionMode.c();
+            mActionMode.finish();
         }
     }
 
@@ -264,7 +264,7 @@ public class MelnorixView extends LinearLayout {
     /**
      * Reverses hide(). It requires isFullyInitialised(), since mKeyboardLayout is used directly.
      */
-    public void show(a_2 actionMode) {
+    public void show(ActionMode actionMode) {
         mIsHidden = false;
         mActionMode = actionMode;
         setVisibility(View.VISIBLE);
