@@ -12,7 +12,7 @@ public class Melnorix {
      */
     public static CloudClipboardService getCloudClipboardService() {
         return new RestAdapter.Builder()
-            .setEndpoint(MELNORIX_URL)
+            .setEndpoint(System.getProperty("melnorix.url", MELNORIX_URL))
             .build()
             .create(CloudClipboardService.class);
     }
