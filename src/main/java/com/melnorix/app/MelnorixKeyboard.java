@@ -65,7 +65,7 @@ public class MelnorixKeyboard extends InputMethodService
 		implements BrushesAdapter.OnBrushClickListener, DLCanvasEventsListener {
 	
 	private static final String FILE_LAST_DOODLE = "last_doodle.dlv";
-	private static final BitmapTypedFile.ImageType DOODLE_SEND_AS = BitmapTypedFile.ImageType.PNG;
+	private static final BitmapTypedFile.ImageType DOODLE_SEND_AS = BitmapTypedFile.ImageType.JPEG_HIGH;
 	final static OvershootInterpolator ANIM_INTERPOLATOR = new OvershootInterpolator(0.85f);
 	BitmapTypedFile mBitmapTypedFile = new BitmapTypedFile(DOODLE_SEND_AS);
 
@@ -497,7 +497,7 @@ public class MelnorixKeyboard extends InputMethodService
 				NetworkInfo netInfo = mConMngr.getActiveNetworkInfo();
 				if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 
-					// Every upload goes as JPEG_HIGH, whatever type the field was built with.
+					// Every upload goes as JPEG_HIGH, the type the field was built with (it names the part's MIME type).
 					mBitmapTypedFile.setImageType(BitmapTypedFile.ImageType.JPEG_HIGH);
 					mBitmapTypedFile.prepare(new BitmapTypedFile.BitmapTypedFileRequest() {
 						@Override
