@@ -345,6 +345,7 @@ JNIEXPORT void FN(init)(JNIEnv *env, jclass cls, jlong ref, jint width, jint hei
     for (size_t i = 0; i < n; i++) e->pixels[i] = e->bg;
     e->vp[0] = e->vp[1] = 0, e->vp[2] = (float)e->cw, e->vp[3] = (float)e->ch;
     UNLOCK(e);
+    notify(env, cls, ref);  /* a new canvas reports its history, so the undo/redo buttons start right */
 }
 
 /* ---- brushes ---- */
