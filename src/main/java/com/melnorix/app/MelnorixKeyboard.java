@@ -716,7 +716,7 @@ public class MelnorixKeyboard extends InputMethodService
 	@Override
 	public void onWindowShown() {
 		super.onWindowShown();
-		App.sendEvent("UX", "Keyboard Shown", getCurrentInputEditorInfo().packageName);
+		App.sendEvent("UX", "Keyboard Shown", getCurrentInputEditorInfo() == null ? null : getCurrentInputEditorInfo().packageName);
 		if(mMelnorixView != null) mMelnorixView.onResume();
 	}
 

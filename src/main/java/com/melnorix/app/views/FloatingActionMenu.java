@@ -66,10 +66,10 @@ public class FloatingActionMenu extends com.github.clans.fab.FloatingActionMenu 
         }
         else
         {
-            getMenuButton().setAlpha(1);
+            getMenuButton().setAlpha(1f);
             getMenuButton().setScaleX(1);
             getMenuButton().setScaleY(1);
-            getMenuIconView().setAlpha(1);
+            getMenuIconView().setAlpha(1f);
         }
     }
 
@@ -124,8 +124,8 @@ public class FloatingActionMenu extends com.github.clans.fab.FloatingActionMenu 
         }
         else
         {
-            getMenuButton().setAlpha(0);
-            getMenuIconView().setAlpha(0);
+            getMenuButton().setAlpha(0f);
+            getMenuIconView().setAlpha(0f);
         }
     }
 }
