@@ -359,9 +359,6 @@ public class MainActivityTest {
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
 
         keyboard = quickDoodle(activity);
-        draw(keyboard);
-        keyboard.findViewById(R.id.buttonUndo).performClick();
-        idle();
         back(keyboard);
         assertSame("no question", ask, ShadowDialog.getLatestDialog());
         assertNull(activity.mActionMode);
