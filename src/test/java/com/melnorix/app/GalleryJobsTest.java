@@ -49,7 +49,7 @@ public class GalleryJobsTest {
     }
 
     /** A touch event with one pointer per x, y pair. */
-    static MotionEvent event(long down, long time, int action, float... xy) {
+    public static MotionEvent event(long down, long time, int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];

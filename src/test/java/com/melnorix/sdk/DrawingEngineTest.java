@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.melnorix.app.GalleryJobsTest;
 import com.melnorix.sdk.canvas.DLBrush;
 import com.melnorix.sdk.canvas.DLBrushType;
 import com.melnorix.sdk.listeners.DLCanvasEventsListener;
@@ -145,18 +146,8 @@ public class DrawingEngineTest {
     }
 
     static MotionEvent fingers(int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
         long t = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        return GalleryJobsTest.event(t, t, action, xy);
     }
 
     /** Two fingers 20 px apart on (100, 100), then spread to the given distance. */
