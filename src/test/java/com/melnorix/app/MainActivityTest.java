@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -134,6 +135,25 @@ public class MainActivityTest {
         idle();
         assertFalse(menu.isMenuButtonHidden());
 
+        Menu options = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(options.findItem(R.id.action_settings).isEnabled());
+        menu.open(true);
+        idle();
+        // each item lies inside the menu, and the menu inside the screen
+        Rect item = new Rect(), inMenu = new Rect(0, 0, menu.getWidth(), menu.getHeight());
+        assertTrue(menu.getGlobalVisibleRect(item) && item.height() == menu.getHeight());
+        for (int i = 0; i < menu.getChildCount(); i++)
+            if (menu.getChildAt(i) instanceof FloatingActionButton && ((FloatingActionButton) menu.getChildAt(i)).getLabelText() != null) {
+                menu.getChildAt(i).getHitRect(item);
+                assertTrue(((FloatingActionButton) menu.getChildAt(i)).getLabelText() + " at " + item, inMenu.contains(item));
+            }
+        assertEquals(1f, activity.findViewById(R.id.main_content).getAlpha(), 0.01);
+        assertFalse(options.findItem(R.id.action_settings).isEnabled());
+        menu.close(true);
+        idle();
+        assertEquals(0f, activity.findViewById(R.id.main_content).getAlpha(), 0.01);
+        assertTrue(options.findItem(R.id.action_feedback).isEnabled());
+
         GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
         assertEquals(1, layout.getSpanCount());
         RuntimeEnvironment.setQualifiers("w500dp-h320dp");
@@ -143,17 +163,6 @@ public class MainActivityTest {
         RuntimeEnvironment.setQualifiers("w1200dp-h320dp");
         controller.configurationChange();
         assertEquals(5, layout.getSpanCount());
-
-        Menu options = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        assertTrue(options.findItem(R.id.action_settings).isEnabled());
-        menu.open(true);
-        idle();
-        assertEquals(1f, activity.findViewById(R.id.main_content).getAlpha(), 0.01);
-        assertFalse(options.findItem(R.id.action_settings).isEnabled());
-        menu.close(true);
-        idle();
-        assertEquals(0f, activity.findViewById(R.id.main_content).getAlpha(), 0.01);
-        assertTrue(options.findItem(R.id.action_feedback).isEnabled());
     }
 
     @Test
@@ -264,11 +273,25 @@ public class MainActivityTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
-    /** Adds a quick doodle from the add menu; returns the keyboard's window, added after a delay. */
-    static View quickDoodle(MainActivity activity) {
-        newDoodleButton(activity).performClick();
-        assertEquals(1, windows(activity).size());
+    /** A finger's tap at the middle of the view where the window shows it: what lies on top there gets it. */
+    static void tapOnScreen(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** Adds a quick doodle by tapping the add menu open and its New doodle item; returns the
+     * keyboard's window, added after a delay. */
+    static View quickDoodle(MainActivity activity) {
+        FloatingActionMenu menu = activity.findViewById(R.id.menu_add);
+        tapOnScreen(activity, menu.getMenuIconView());
+        assertTrue(menu.isOpened());
+        tapOnScreen(activity, newDoodleButton(activity));
         List<View> windows = windows(activity);
         return windows.get(windows.size() - 1);
     }
@@ -301,6 +324,7 @@ public class MainActivityTest {
         idle();
         View keyboard = quickDoodle(activity);
         assertEquals("New doodle", activity.mActionMode.getTitle());
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.keyboard_height), keyboard.getHeight());
         assertEquals(1, overlays(activity));
         assertEquals(2, windows(activity).size());
         draw(keyboard);

@@ -164,6 +164,8 @@ public class MelnorixKeyboardTest {
     public void inputViewShowsCanvasAndBrushStripWithoutMagicEraser() {
         start(null);
         assertTrue(v(R.id.doodleView).isShown());
+        // keyboard_height tall, so the field it types into stays above it
+        assertEquals(ime.getResources().getDimensionPixelSize(R.dimen.keyboard_height), ime.mRootView.getHeight());
         assertEquals(View.GONE, v(R.id.imageViewFakeCanvas).getVisibility());
         RecyclerView strip = (RecyclerView) v(R.id.recyclerViewBrushes);
         List<DLBrush> all = ime.mMelnorixView.getBrushes();
