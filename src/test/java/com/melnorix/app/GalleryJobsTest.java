@@ -1,6 +1,7 @@
 package com.melnorix.app;
 
 import static com.melnorix.app.MainActivityTest.*;
+import static com.melnorix.sdk.EditorActivityTest.backButton;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,7 +147,7 @@ public class GalleryJobsTest {
         assertEquals("image/jpeg", share.getType());
         assertEquals(fileUri(red), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        gallery.onBackPressed();
+        tap(backButton(gallery));
         assertTrue(gallery.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());

@@ -22,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.melnorix.sdk.canvas.DLBrush;
@@ -92,6 +93,15 @@ public class EditorActivityTest {
                     file.getParentFile());
             return file;
         }
+    }
+
+    /** The toolbar's back (navigation) button, which shows an icon. */
+    public static View backButton(Activity a) {
+        Toolbar toolbar = a.findViewById(R.id.the_toolbar);
+        assertNotNull(toolbar.getNavigationIcon());
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ImageButton) return toolbar.getChildAt(i);
+        throw new AssertionError("no back button");
     }
 
     static Bitmap decode(File f) { return BitmapFactory.decodeFile(f.getAbsolutePath()); }
@@ -253,7 +263,7 @@ public class EditorActivityTest {
     @Test
     public void backClosesAtOnceWithoutHistoryAndAfterDiscard() {
         EditorActivity untouched = start(editor().putExtra("EMPTY_BOND_PAPER", true));
-        untouched.onBackPressed();
+        backButton(untouched).performClick();
         idle();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(untouched.isFinishing());
