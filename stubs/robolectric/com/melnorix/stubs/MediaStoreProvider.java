@@ -78,8 +78,12 @@ public class MediaStoreProvider extends ContentProvider {
         return row;
     }
 
+    /** Like a device's, deleting an image row deletes its file too. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        try (Cursor c = query(uri, new String[] {"_data"}, selection, selectionArgs, null)) {
+            while (c.moveToNext()) if (c.getString(0) != null) new File(c.getString(0)).delete();
+        }
         int n = db.delete(TABLE, where(uri, selection), args(uri, selectionArgs));
         if (n > 0) notifyChange(uri);
         return n;

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.melnorix.app.views.SwipeableViewPager;
 import com.melnorix.stubs.MediaStoreProvider;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,11 +136,13 @@ public class GalleryJobsTest {
         assertEquals("Delete this doodle?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(3, pager.getAdapter().getCount());
+        File greenFile = new File(fileUri(green).getPath());
         gallery.findViewById(R.id.imageButton_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(2, pager.getAdapter().getCount());
         assertNull(fileUri(green));
+        assertFalse(greenFile.exists());
         waitFor(() -> near(Color.RED, shown(page(pager))));
 
         gallery.findViewById(R.id.imageButton_share).performClick();

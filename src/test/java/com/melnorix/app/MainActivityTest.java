@@ -440,6 +440,7 @@ public class MainActivityTest {
         assertFalse(ticked(grid, 0) || ticked(grid, 2));
         assertEquals(1f, cell(grid, 0).getAlpha(), 0.01);
 
+        File redFile = new File(fileUri(red).getPath());
         cell(grid, 0).performLongClick();
         cell(grid, 2).performClick();
         activity.findViewById(R.id.action_delete).performClick();
@@ -449,6 +450,7 @@ public class MainActivityTest {
         assertEquals(1, grid.getAdapter().getItemCount());
         assertNull(fileUri(red));
         assertNull(fileUri(blue));
+        assertFalse(redFile.exists());
         waitFor(() -> near(Color.GREEN, shown(cell(grid, 0))));
     }
 }
