@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app in its host, Robolectric, with the stand-ins of stubs/, and prints what the main
- * screen's window shows: each visible view with its id and text.
+ * screen's window shows: each visible view with its id, place in the window (x,y width x height) and text.
  * Run: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class AppLauncher {
         print(activity.getWindow().getDecorView(), "  ");
     }
 
-    /** Prints the visible views under v, one a line, indented by depth. */
+    /** Prints the visible views under v, one a line, indented by depth, with where each lies. */
     public static void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
@@ -47,6 +47,9 @@ public class AppLauncher {
                 line.append(" #").append(v.getId());
             }
         }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        line.append(" @").append(at[0]).append(',').append(at[1]).append(' ').append(v.getWidth()).append('x').append(v.getHeight());
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             line.append(" \"").append(((TextView) v).getText()).append('"');
         } else if (v.getContentDescription() != null) {
