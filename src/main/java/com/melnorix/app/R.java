@@ -381,6 +381,8 @@ public final class R {
         public static final int undo=2130837689;
         public static final int undo_button=2130837690;
         public static final int ic_launcher = 2130837691;
+        public static final int redo_disabled = 2130837692;
+        public static final int undo_disabled = 2130837693;
 
         /**
          * All members are static constants, so an instance has no state to set up.
