@@ -98,9 +98,14 @@ public class GalleryJobsTest {
     }
 
     static void tap(View view) {
+        tapAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A one-finger tap at (x, y) of the view. */
+    static void tapAt(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f));
-        view.dispatchTouchEvent(event(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f));
+        view.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, x, y));
+        view.dispatchTouchEvent(event(t, t + 50, MotionEvent.ACTION_UP, x, y));
         idle();
     }
 
