@@ -379,6 +379,13 @@ public class MainActivity extends AppCompatActivity implements DoodlesAdapter.Do
                 onTakePhotoClick(v);
             }
         });
+        // Set here like the others, so the item's label takes the tap too.
+        findViewById(R.id.menu_new_doodle).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onAddClicked(v);
+            }
+        });
 
         mButtonMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override

@@ -606,6 +606,7 @@ public final class R {
         public static final int status_bar_bg = 2131689658;
         public static final int toolbar = 2131689659;
         public static final int welcome_text_view = 2131689660;
+        public static final int menu_new_doodle = 2131689661;
 
         /**
          * The constructor is empty. Every field is static, so nothing here needs an instance.

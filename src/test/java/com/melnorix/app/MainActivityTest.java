@@ -259,15 +259,6 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.feedback), mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    static View newDoodleButton(MainActivity activity) {
-        ViewGroup menu = activity.findViewById(R.id.menu_add);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View child = menu.getChildAt(i);
-            if (child instanceof FloatingActionButton && "New doodle".equals(((FloatingActionButton) child).getLabelText())) return child;
-        }
-        throw new AssertionError("no New doodle item");
-    }
-
     /** The windows the activity's window manager holds: the activity's and the keyboard's. */
     static List<View> windows(Activity activity) {
         return ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
@@ -280,13 +271,17 @@ public class MainActivityTest {
         GalleryJobsTest.tapAt(activity.getWindow().getDecorView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
-    /** Adds a quick doodle by tapping the add menu open and its New doodle item; returns the
-     * keyboard's window, added after a delay. */
     static View quickDoodle(MainActivity activity) {
+        return quickDoodle(activity, activity.findViewById(R.id.menu_new_doodle));
+    }
+
+    /** Adds a quick doodle by tapping the add menu open and then the New doodle item's button or
+     * label; returns the keyboard's window, added after a delay. */
+    static View quickDoodle(MainActivity activity, View newDoodle) {
         FloatingActionMenu menu = activity.findViewById(R.id.menu_add);
         tapOnScreen(activity, menu.getMenuIconView());
         assertTrue(menu.isOpened());
-        tapOnScreen(activity, newDoodleButton(activity));
+        tapOnScreen(activity, newDoodle);
         List<View> windows = windows(activity);
         return windows.get(windows.size() - 1);
     }
@@ -352,7 +347,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         idle();
         View keyboard = quickDoodle(activity);
-        newDoodleButton(activity).performClick();
+        activity.findViewById(R.id.menu_new_doodle).performClick();
         idle();
         assertEquals(1, overlays(activity));
         assertEquals(2, windows(activity).size());
@@ -382,7 +377,7 @@ public class MainActivityTest {
         assertSame("no question", ask, ShadowDialog.getLatestDialog());
         assertNull(activity.mActionMode);
 
-        keyboard = quickDoodle(activity);
+        keyboard = quickDoodle(activity, (View) activity.findViewById(R.id.menu_new_doodle).getTag(R.id.fab_label));
         keyboard.findViewById(R.id.buttonSwitchKeyboard).performClick();
         idle();
         assertNull(activity.mActionMode);

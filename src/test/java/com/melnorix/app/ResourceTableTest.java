@@ -37,6 +37,6 @@ public class ResourceTableTest {
                     .loadClass("com.melnorix.sdk.R$" + m.group(1)).getField(field).getInt(null));
             count++;
         }
-        assertEquals(166, count);
+        assertEquals(167, count);
     }
 }
