@@ -1,7 +1,6 @@
 package com.melnorix.sdk;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProviderOperation;
 import android.content.ContentUris;
@@ -14,7 +13,6 @@ import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.melnorix.sdk.utils.Utils;
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,7 +64,7 @@ public class GalleryUtilsTest {
     @Test
     public void savedDoodlesAreListedNewestFirstFromTheMelnorixFolder() throws Exception {
         Uri red = Utils.saveImageToGallery(context, filled(Color.RED));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Thread.sleep(10);
         Uri blue = Utils.saveImageToGallery(context, filled(Color.BLUE));
         insert(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "photo.jpg"), null);
 
