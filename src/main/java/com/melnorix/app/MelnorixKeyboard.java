@@ -100,7 +100,7 @@ public class MelnorixKeyboard extends InputMethodService
 		// for whitespace.
 		CharSequence oldText = ic.getTextBeforeCursor(1, 0);
 		// start the link on a new line unless the cursor already follows whitespace
-		if(oldText.length() > 0 && !((String) oldText).matches("\\s$")) ic.commitText("\n", 1);
+		if(oldText.length() > 0 && !oldText.toString().matches("\\s$")) ic.commitText("\n", 1);
 		ic.commitText(img.getUrl(), 1);
 		ic.finishComposingText();
 	}
@@ -157,7 +157,8 @@ public class MelnorixKeyboard extends InputMethodService
 			if(mAnim3 != null) mAnim3.cancel();
 			if(mAnim4 != null) mAnim4.cancel();
 			mLayoutDrawingView.startAnimation(mAnim3 = moveAnim(-mLayoutDrawingView.getHeight() * 0.5f, 0f, null));
-			mRecyclerViewBrushes.startAnimation(mAnim4 = moveAnim(mLayoutDrawingView.getHeight() * 0.45f, 0f, new Runnable() {
+			// The list is laid out at the 45% margin, so it slides up from there by that margin.
+			mRecyclerViewBrushes.startAnimation(mAnim4 = moveAnim(0f, -mLayoutDrawingView.getHeight() * 0.45f, new Runnable() {
 				@Override
 				public void run() {
 					switchGLCanvas();
@@ -518,10 +519,11 @@ public class MelnorixKeyboard extends InputMethodService
 						}
 					});
 
-					// the upload service is created on a background thread
-					if(thRetrofitInit != null) {
+					// the upload service is created on a background thread, which clears the field when done
+					Thread retrofitInit = thRetrofitInit;
+					if(retrofitInit != null) {
 						try {
-							thRetrofitInit.join();
+							retrofitInit.join();
 						}catch (InterruptedException e) {
 							;
 						}
@@ -677,11 +679,12 @@ public class MelnorixKeyboard extends InputMethodService
 	@Override
 	public boolean onShowInputRequested(int flags, boolean configChange) {
 		// the native drawing library must be loaded before the input view is shown
-		if(thDoodleLibInit != null) {
+		Thread doodleLibInit = thDoodleLibInit;
+		if(doodleLibInit != null) {
 			try {
 				// This blocks until loading ends. An interrupt is ignored, and the view is shown
 				// anyway.
-				thDoodleLibInit.join();
+				doodleLibInit.join();
 			}catch (InterruptedException e) {
 				;
 			}
@@ -698,8 +701,8 @@ public class MelnorixKeyboard extends InputMethodService
 		mMelnorixView.undo();
 	}
 
-	public void saveState() {
-		
+	public void saveState(File savePath) {
+		mMelnorixView.saveTo(savePath);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -23,6 +24,9 @@ import com.melnorix.app.views.SwipeableViewPager;
 import com.melnorix.app.views.ZoomableImageView;
 import com.melnorix.stubs.MediaStoreProvider;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The rules the app's jobs rest on: adapter, grid decoration, pager, zoom, add menu, full screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +69,29 @@ public class AppRulesTest {
         assertFalse(ticked(grid, 1) || ticked(grid, 3));
 
         // Grid order is newest first: MAGENTA, YELLOW, BLUE, GREEN, RED. Two of five selected
-        // takes the per-item notifications.
+        // takes the per-item notifications, each told where the removals before it left the rows.
+        List<Integer> rows = new ArrayList<>(Arrays.asList(0, 1, 2, 3, 4));
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeRemoved(int start, int count) { rows.subList(start, start + count).clear(); }
+            public void onItemRangeChanged(int start, int count) { assertTrue(start + count <= rows.size()); }
+        });
         adapter.toggleSelection(1);
         adapter.toggleSelection(3);
+        Cursor old = ReflectionHelpers.getField(adapter, "mCursor");
         adapter.deleteSelectedDoodles();
         idle();
+        assertEquals(Arrays.asList(0, 2, 4), rows);
+        assertTrue(old.isClosed());
         assertEquals(3, adapter.getItemCount());
         waitFor(() -> near(Color.MAGENTA, shown(cell(grid, 0))) && near(Color.BLUE, shown(cell(grid, 1)))
                 && near(Color.RED, shown(cell(grid, 2))));
+
+        // A refresh drops the selection, ticks and all.
+        cell(grid, 1).performLongClick();
+        assertTrue(ticked(grid, 1));
+        adapter.refresh();
+        idle();
+        assertFalse(ticked(grid, 1));
     }
 
     @Test
@@ -136,6 +156,18 @@ public class AppRulesTest {
         waitFor(() -> Math.abs(scale(view) - 2.5f) < 0.001f);
         pinch(view, 300, 10);
         waitFor(() -> Math.abs(scale(view) - 0.5f) < 0.001f);
+    }
+
+    @Test
+    public void zoomableImageHandsAStillTapToItsClickListener() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ZoomableImageView view = new ZoomableImageView(activity);
+        activity.setContentView(view);
+        idle();
+        AtomicInteger clicks = new AtomicInteger();
+        view.setOnClickListener(v -> clicks.incrementAndGet());
+        tap(view);
+        assertEquals(1, clicks.get());
     }
 
     @Test

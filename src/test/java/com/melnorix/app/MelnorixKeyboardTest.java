@@ -15,11 +15,13 @@ import android.os.Looper;
 import android.os.ServiceManager;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.text.SpannableString;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -322,6 +324,18 @@ public class MelnorixKeyboardTest {
             ime.commitText(img);
             assertEquals(c[1], field.getText().toString());
         }
+        // An editor that hands its text back styled, not as a String, gets the same rule.
+        EditorInfo info = new EditorInfo();
+        ime.onCreateInputMethodInterface().startInput(new InputConnectionWrapper(field.onCreateInputConnection(info), false) {
+            @Override
+            public CharSequence getTextBeforeCursor(int n, int flags) {
+                return new SpannableString(super.getTextBeforeCursor(n, flags));
+            }
+        }, info);
+        field.setText("a");
+        field.setSelection(1);
+        ime.commitText(img);
+        assertEquals("a\nU", field.getText().toString());
     }
 
     @Test

@@ -218,6 +218,8 @@ public class DoodlesAdapter extends RecyclerView.Adapter<DoodlesAdapter.ViewHold
 		// counts false entries too.
 		final boolean singleNotify = selectionSize < getItemCount() - 1;
 		int lastChangedPosition = 0;
+		// Keys are old positions; each removal is notified where the removals before it left the row.
+		int removedCount = 0;
 
 		for (int i = 0; i < selectionSize; i++) {
 
@@ -230,18 +232,21 @@ public class DoodlesAdapter extends RecyclerView.Adapter<DoodlesAdapter.ViewHold
 				ids.add(mCursor.getString(mColImageId));
 
 				if (singleNotify) {
-					notifyItemRemoved(key);
-					if (lastChangedPosition < key) {
-						notifyItemRangeChanged(lastChangedPosition, key);
+					final int position = key - removedCount++;
+					notifyItemRemoved(position);
+					if (lastChangedPosition < position) {
+						notifyItemRangeChanged(lastChangedPosition, position - lastChangedPosition);
 					}
-					lastChangedPosition = key;
+					lastChangedPosition = position;
 				}
 			}
 		}
 
 		if (singleNotify) {
-			if (lastChangedPosition < getItemCount() - 1) {
-				notifyItemRangeChanged(lastChangedPosition, getItemCount() - 1);
+			// The cursor is still the old one, so its count less the removals is the new count.
+			final int itemCount = getItemCount() - removedCount;
+			if (lastChangedPosition < itemCount) {
+				notifyItemRangeChanged(lastChangedPosition, itemCount - lastChangedPosition);
 			}
 		}
 
@@ -253,6 +258,7 @@ public class DoodlesAdapter extends RecyclerView.Adapter<DoodlesAdapter.ViewHold
 		Utils.removeImageFromGallery(mContext, ids);
 
 		// Refresh
+		mCursor.close();
 		mCursor = Utils.createMelnorixImagesCursor(mContext);
 		if (!singleNotify) {
 			notifyDataSetChanged();
@@ -313,6 +319,7 @@ public class DoodlesAdapter extends RecyclerView.Adapter<DoodlesAdapter.ViewHold
 	public void insertedItem(final int position) {
 
 		// The requery comes first, so the new row is already counted when the insert is notified.
+		mCursor.close();
 		mCursor = Utils.createMelnorixImagesCursor(mContext);
 		notifyItemInserted(position);
 		final int lastItemPosition = mCursor.getCount() - 1;
@@ -323,7 +330,7 @@ public class DoodlesAdapter extends RecyclerView.Adapter<DoodlesAdapter.ViewHold
 
 				@Override
 				public void run() {
-					notifyItemRangeChanged(position + 1, lastItemPosition);
+					notifyItemRangeChanged(position + 1, lastItemPosition - position);
 				}
 			}, 300);
 		}
@@ -349,15 +356,13 @@ public class DoodlesAdapter extends RecyclerView.Adapter<DoodlesAdapter.ViewHold
 
 	public void refresh() {
 
-		final int oldCount = getItemCount();
+		mCursor.close();
 		mCursor = Utils.createMelnorixImagesCursor(mContext);
 		mSelectedItems.clear();
 
-		// Only a change in row count triggers a rebind, so an equal count leaves bound rows as
-		// they are.
-		if (mCursor.getCount() != oldCount) {
-			notifyDataSetChanged();
-		}
+		// Every row is rebound, since the rows and the cleared selection may differ even at an
+		// equal count.
+		notifyDataSetChanged();
 		if (mDoodleAdapterListener != null) {
 			mDoodleAdapterListener.onDoodlesLoaded(mCursor);
 		}
@@ -365,12 +370,13 @@ public class DoodlesAdapter extends RecyclerView.Adapter<DoodlesAdapter.ViewHold
 
 	public void removedItem(int position) {
 
+		mCursor.close();
 		mCursor = Utils.createMelnorixImagesCursor(mContext);
 		// The requery comes before the notify call, so the count already excludes the removed row.
 		notifyItemRemoved(position);
 		int count = mCursor.getCount() - 1;
 		if (position < count) {
-			notifyItemRangeChanged(position, count);
+			notifyItemRangeChanged(position, count - position + 1);
 		}
 
 		if (mDoodleAdapterListener != null) {

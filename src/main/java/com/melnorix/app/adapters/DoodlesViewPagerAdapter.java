@@ -113,6 +113,7 @@ public class DoodlesViewPagerAdapter extends PagerAdapter {
 	public void refresh(final ViewPager viewPager, final int desiredPageIndex) {
 
 		// Setup cursor
+		mCursor.close();
 		mCursor = Utils.createMelnorixImagesCursor(mContext);
 		int pageIndex = desiredPageIndex;
 		// -1 keeps the page the pager is showing now.

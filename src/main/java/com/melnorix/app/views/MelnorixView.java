@@ -258,7 +258,7 @@ public class MelnorixView extends LinearLayout {
     }
 
     public void saveState(File savePath) {
-        mKeyboard.saveState();
+        mKeyboard.saveState(savePath);
     }
 
     /**
@@ -275,11 +275,12 @@ public class MelnorixView extends LinearLayout {
         animate().alpha(0.5f).setListener(null);
 
 
-        // Re-adds the keyboard window after 200 ms unless hide() ran in the meantime.
+        // Re-adds the keyboard window after 200 ms unless hide() or close() ran in the meantime or
+        // it is already added.
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!mIsHidden)
+                if (!mIsHidden && !mIsClosed && mKeyboardLayout.getParent() == null)
                     mWindowMngr.addView(mKeyboardLayout, mKeyboardLayoutParams);
             }
         }, 200);

@@ -13,7 +13,7 @@ public class SwipeableViewPager extends ViewPager {
 	
 	float 							touchX			=	0;
 	float 							touchY			=	0;
-	float 							touchTime		=	0;
+	long 							touchTime		=	0;
 	private boolean 				mSwipeActive	=	true;
 	private OnClickListener			mOnClickListener;
 

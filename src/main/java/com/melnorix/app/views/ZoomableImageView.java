@@ -70,7 +70,7 @@ public class ZoomableImageView extends ImageView {
 			
 			float touchX			=	0;
 			float touchY			=	0;
-			float touchTime			=	0;
+			long touchTime			=	0;
 			
 			@Override
 			protected void onTouchEvent(MotionEvent event) {
@@ -124,11 +124,13 @@ public class ZoomableImageView extends ImageView {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean handled = false;
 		
-		// Real events return true so the rest of the gesture keeps arriving. Replayed taps return
-		// false.
+		// Real events return true so the rest of the gesture keeps arriving. Replayed taps go to
+		// the view's own handling, which performs the click.
 		if (event.getSource() != -1) {
 			mGestureDetector.processTouchEvent(event);
 			handled = true;
+		} else {
+			handled = super.onTouchEvent(event);
 		}
 		
 		
