@@ -419,6 +419,9 @@ public class EditorActivity
                     e.printStackTrace();
 
                     Toast.makeText(EditorActivity.this, R.string.toast_unable_to_save_image, Toast.LENGTH_LONG).show();
+                    // The editor stays open, so the cover comes off as after a failed save().
+                    findViewById(R.id.progressBar_loading).setVisibility(View.GONE);
+                    ((CoverView) findViewById(R.id.view_loadingCover)).hide();
                 }
 
                 mIsSaving = false;

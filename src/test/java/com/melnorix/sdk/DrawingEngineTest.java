@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import com.melnorix.app.GalleryJobsTest;
 import com.melnorix.sdk.canvas.DLBrush;
 import com.melnorix.sdk.canvas.DLBrushType;
+import com.melnorix.sdk.canvas.MelnorixLib;
 import com.melnorix.sdk.listeners.DLCanvasEventsListener;
 import com.melnorix.sdk.utils.ZoomDragDetector;
 import com.melnorix.sdk.views.MelnorixView;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
@@ -97,6 +99,21 @@ public class DrawingEngineTest {
         view.erase();
         assertHistory(false, false);
         assertTrue(paper.sameAs(render(view)));
+
+        // A history change still on its way when the listener is taken off goes nowhere.
+        view.erase();
+        view.setDLCanvasEventsListener(null);
+        idle();
+    }
+
+    @Test
+    public void aCanvasDroppedByItsOwnerIsCollected() throws Exception {
+        WeakReference<MelnorixLib> lib = new WeakReference<>(new MelnorixLib());
+        for (int i = 0; i < 50 && lib.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(lib.get());
     }
 
     @Test
@@ -164,7 +181,7 @@ public class DrawingEngineTest {
     }
 
     @Test
-    public void zoomStaysWithinItsLimitsAndOverDragIsPulledBack() {
+    public void zoomStaysWithinItsLimitsAndOverDragIsPulledBack() throws Exception {
         ZoomDragDetector d = new ZoomDragDetector(RuntimeEnvironment.getApplication()) {
             protected void onTransform(float scale, float fx, float fy, float dx, float dy) {}
             protected void onTouchEvent(MotionEvent event) {}
@@ -186,5 +203,14 @@ public class DrawingEngineTest {
         away.postTranslate(40, -400);
         d.setMatrix(away);
         assertEquals(new RectF(0, -100, 300, 200), mapped(d));
+        // A new gesture stops the pull-back still running from the last one and keeps its zoom.
+        d.setMatrix(new Matrix());
+        pinch(d, 20);
+        d.processTouchEvent(fingers(MotionEvent.ACTION_MOVE, 140, 100, 160, 100));
+        d.processTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 140, 100, 160, 100));
+        d.processTouchEvent(fingers(MotionEvent.ACTION_UP, 140, 100));
+        pinch(d, 40);
+        Thread.sleep(400);
+        assertEquals(200, mapped(d).width(), 0.01);
     }
 }

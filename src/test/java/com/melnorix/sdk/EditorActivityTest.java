@@ -258,6 +258,26 @@ public class EditorActivityTest {
         assertEquals("Failed to open stream", ShadowToast.getTextOfLatestToast());
         assertEquals(blank.getWidth(), blank.mCanvasWidth);
         assertEquals(blank.getHeight(), blank.mCanvasHeight);
+        // A picture that doesn't decode, given to a canvas already drawing, leaves it drawing.
+        blank.setBackgroundImage(new File("/no/such/photo.jpg"));
+        idle();
+        assertTrue(blank.mIsInitialised);
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndLeavesTheEditorUsable() throws Exception {
+        // a file where the Melnorix folder should be: the image can't be written
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Melnorix");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        EditorActivity a = start(editor().putExtra("EMPTY_BOND_PAPER", true));
+        Toolbar toolbar = a.findViewById(R.id.the_toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_save, 0));
+        idle();
+        assertEquals(a.getString(R.string.toast_unable_to_save_image), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar_loading).getVisibility());
+        assertEquals(0f, a.findViewById(R.id.view_loadingCover).getAlpha(), 0.01);
     }
 
     @Test

@@ -113,8 +113,22 @@ public class GalleryUtilsTest {
         return file;
     }
 
+    /** The media store, keeping each cursor it hands out. */
+    public static class RecordingMediaStore extends MediaStoreProvider {
+        public static final List<Cursor> given = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor c = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            given.add(c);
+            return c;
+        }
+    }
+
     @Test
     public void orientationComesFromTheMediaStoreElseExifElseZero() throws Exception {
+        Robolectric.setupContentProvider(RecordingMediaStore.class, MediaStore.AUTHORITY);
+        RecordingMediaStore.given.clear();
         File upsideDown = jpeg("upside_down.jpg", ExifInterface.ORIENTATION_ROTATE_180);
         Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(insert(upsideDown, 270)));
 
@@ -122,5 +136,8 @@ public class GalleryUtilsTest {
         assertEquals(180, Utils.getImageOrientation(context, Uri.fromFile(upsideDown)));
         assertEquals(0, Utils.getImageOrientation(context, Uri.fromFile(jpeg("plain.jpg", 0))));
         assertEquals(0, Utils.getImageOrientation(context, Uri.fromFile(new File("/no/such.jpg"))));
+        assertEquals(0, Utils.getImageOrientation(context, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 999)));
+        assertEquals(2, RecordingMediaStore.given.size());
+        for (Cursor c : RecordingMediaStore.given) assertTrue(c.isClosed());
     }
 }

@@ -9,6 +9,7 @@ import com.melnorix.sdk.listeners.DLCanvasEventsListener;
 import com.melnorix.sdk.views.MelnorixView;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -21,9 +22,10 @@ import java.util.HashMap;
 public class MelnorixLib {
     public static final boolean DEBUG = false;
     /**
-     * Lets static callbacks from the native layer find the instance by its native ref.
+     * Lets static callbacks from the native layer find the instance by its native ref. The
+     * references are weak, so a dropped instance is still finalized and its native object released.
      */
-    private static HashMap<Long, MelnorixLib> instances = new HashMap<>();
+    private static HashMap<Long, WeakReference<MelnorixLib>> instances = new HashMap<>();
     DLCanvasEventsListener sEventListener;
     long mNativeObjRef = 0;
     private Handler sHandler;
@@ -109,7 +111,8 @@ public class MelnorixLib {
 
     // Called from the native layer when the drawing history of an instance changes
     public static void onHistoryChanged(long nativeRef) {
-        MelnorixLib lib = instances.get(nativeRef);
+        WeakReference<MelnorixLib> ref = instances.get(nativeRef);
+        MelnorixLib lib = null == ref ? null : ref.get();
         if (null != lib) {
             lib.dispatchHistoryChanged();
         }
@@ -127,7 +130,7 @@ public class MelnorixLib {
     public MelnorixLib() {
         mNativeObjRef = newInstance();
         sHandler = new Handler();
-        instances.put(mNativeObjRef, this);
+        instances.put(mNativeObjRef, new WeakReference<>(this));
     }
 
     /**
@@ -138,7 +141,8 @@ public class MelnorixLib {
             sHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    sEventListener.onDrawingHistoryChanged(canUndo(mNativeObjRef), canRedo(mNativeObjRef));
+                    if (null != sEventListener)
+                        sEventListener.onDrawingHistoryChanged(canUndo(mNativeObjRef), canRedo(mNativeObjRef));
                 }
             });
         }
@@ -205,14 +209,15 @@ public class MelnorixLib {
     }
 
     /**
-     * The listener is checked when posting, and the callback runs later on the handler's thread.
+     * The listener is checked when posting and again when the callback runs later on the
+     * handler's thread, since it may have been removed in between.
      */
     public void onInitBegan(final MelnorixView view) {
         if (null != sEventListener) {
             sHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    sEventListener.onCanvasInitBegan(view);
+                    if (null != sEventListener) sEventListener.onCanvasInitBegan(view);
                 }
             });
         }
@@ -223,7 +228,7 @@ public class MelnorixLib {
             sHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    sEventListener.onCanvasInit(view);
+                    if (null != sEventListener) sEventListener.onCanvasInit(view);
                 }
             });
         }
@@ -234,7 +239,7 @@ public class MelnorixLib {
             sHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    sEventListener.onCanvasDestroy(view);
+                    if (null != sEventListener) sEventListener.onCanvasDestroy(view);
                 }
             });
         }

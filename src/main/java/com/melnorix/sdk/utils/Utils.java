@@ -59,8 +59,10 @@ public class Utils {
 			Cursor imageCursor = cr.query(imageUri, orientationProjection, null, null, null);
 			if (imageCursor != null && imageCursor.moveToFirst()) {
 				int orientation = imageCursor.getInt(imageCursor.getColumnIndex(orientationProjection[0]));
+				imageCursor.close();
                 return orientation;
 			} else {
+				if (imageCursor != null) imageCursor.close();
 				// Fallback treats the Uri path as a file path.
 				File f = new File(imageUri.getPath());
 				ExifInterface exif;

@@ -73,6 +73,11 @@ public abstract class ZoomDragDetector {
 	 * 5dp in pixels, e.g. 10px at density 2; less total finger travel counts as a tap.
 	 */
 	private final float mMoveThreshold;
+	/**
+	 * The running animation's thread. A new gesture, reset or matrix clears it, which stops that
+	 * animation before its next step.
+	 */
+	private Thread mAnimation;
 	
 	public ZoomDragDetector(Context context) {
 		// Identity until reset(factor, offsetX, offsetY) defines another start.
@@ -120,8 +125,9 @@ public abstract class ZoomDragDetector {
 		}
 		
 		
-		// onTransform runs on this new thread, about every 20ms for 300ms.
-		new Thread(new Runnable() {
+		// onTransform runs on this new thread, about every 20ms for 300ms. Each step holds this
+		// detector's lock, like the touch, reset and setMatrix calls that write the same matrix.
+		mAnimation = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Only scale and translation entries are interpolated; other entries keep their
@@ -156,9 +162,12 @@ public abstract class ZoomDragDetector {
 					m[Matrix.MTRANS_X] = dx0 * (1 - interpolation) + dx1 * (interpolation);
 					m[Matrix.MTRANS_Y] = dy0 * (1 - interpolation) + dy1 * (interpolation);
 					
-					mMatrix.setValues(m);
-					// Scale 0 marks an update that is not a finger gesture.
-					onTransform(0, 0.0f, 0.0f, 0.0f, 0.0f);
+					synchronized (ZoomDragDetector.this) {
+						if (mAnimation != Thread.currentThread()) return;
+						mMatrix.setValues(m);
+						// Scale 0 marks an update that is not a finger gesture.
+						onTransform(0, 0.0f, 0.0f, 0.0f, 0.0f);
+					}
 					
 					try {
 						Thread.sleep(20);
@@ -168,11 +177,15 @@ public abstract class ZoomDragDetector {
 				
 				// Replaces the object, so a Matrix taken earlier from getTransformation no longer
 				// tracks changes.
-				mMatrix = adjusted;
-				onTransform(0.0f, 0.0f, 0.0f, 0.0f, 0.0f);
+				synchronized (ZoomDragDetector.this) {
+					if (mAnimation != Thread.currentThread()) return;
+					mMatrix = adjusted;
+					onTransform(0.0f, 0.0f, 0.0f, 0.0f, 0.0f);
+				}
 				return;
 			}
-		}).start();
+		});
+		mAnimation.start();
 	}
 	
 	private void animateToInitialMatrix() {
@@ -336,13 +349,15 @@ public abstract class ZoomDragDetector {
 			// Area of a polygon
 			float size = 0;
 			// Shoelace formula; the sign follows point order, e.g. (0,0),(10,0),(10,10),(0,10)
-			// gives -100.
+			// gives an area of -100, so a result of 10.
 			int j = p.length-1;
 			for (int i = 0; i < p.length; i++) {
 				size += (p[j].x + p[i].x)*(p[j].y - p[i].y);
 				j = i;
 			}
-			return size/2.0f;
+			// The root of the unsigned area grows with the fingers' spread, as the distance does
+			// for two fingers.
+			return (float) Math.sqrt(Math.abs(size/2.0f));
 		}
 	}
 	
@@ -350,12 +365,13 @@ public abstract class ZoomDragDetector {
 	 * Process touch event
 	 * @param e
 	 */
-	public boolean processTouchEvent(MotionEvent e) {
+	public synchronized boolean processTouchEvent(MotionEvent e) {
 		int action = e.getActionMasked();
 		PointF[] points = getPoints(e);
 		
 		if (action == MotionEvent.ACTION_DOWN)
 		{
+			mAnimation = null;
 			// A new touch starts as a single-finger event, not a zoom.
 			mTouchEnd = null;
 			touchArea = 0;
@@ -515,7 +531,8 @@ public abstract class ZoomDragDetector {
 	/**
 	 * Reset canvas to defined state.
 	 */
-	public void reset() {
+	public synchronized void reset() {
+		mAnimation = null;
 		mMatrix.set(mInitialMatrix);
 		checkOverDrag(false);
 		onTransform(0.0f, 0.0f, 0.0f, 0.0f, 0.0f);
@@ -538,8 +555,9 @@ public abstract class ZoomDragDetector {
 	 * Applies a matrix
 	 * @param ma
 	 */
-	public void setMatrix(Matrix ma) {
+	public synchronized void setMatrix(Matrix ma) {
 		// Values are copied; later changes to ma do not affect this detector.
+		mAnimation = null;
 		mMatrix.set(ma);
 		checkOverDrag(false);
 	}

@@ -242,13 +242,17 @@ public class MelnorixView extends GLSurfaceView {
             }
         }
         // Resetting to -1 makes the next onSurfaceChanged upload this bitmap. If the canvas is
-        // already set up, the upload is queued on the GL thread instead.
+        // already set up, the upload is queued on the GL thread instead, which frees the old texture.
+        final int oldTexture = mBackgroundTexture;
         mBackgroundTexture = -1;
         mBackgroundBitmap = bitmap;
-        if (mIsInitialised) {
+        if (mIsInitialised && bitmap != null) {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
+                    if (oldTexture != -1) {
+                        glDeleteTextures(1, new int[] {oldTexture}, 0);
+                    }
                     int maxSize[] = new int[1];
                     glGetIntegerv(GL_MAX_TEXTURE_SIZE, maxSize, 0);
                     Bitmap scaled = bitmap;
@@ -265,7 +269,12 @@ public class MelnorixView extends GLSurfaceView {
                     mMelnorixLib.setBackgroundImage(mBackgroundTexture,
                             scaled.getWidth(), scaled.getHeight());
 
-                    setBackgroundColor(0);
+                    // This runs on the GL thread; the view's background is changed on the UI thread.
+                    post(new Runnable() {
+                        public void run() {
+                            setBackgroundColor(0);
+                        }
+                    });
 
                     if (scaled != bitmap) {
                         scaled.recycle();
@@ -343,6 +352,7 @@ public class MelnorixView extends GLSurfaceView {
             @Override
             public void run() {
                 mMelnorixLib.loadData(data);
+                requestRender();
             }
         });
     }
@@ -431,7 +441,7 @@ public class MelnorixView extends GLSurfaceView {
         // The image is rotated by its stored orientation so the background appears upright. The
         // unrotated copy is then recycled.
         int orientation = Utils.getImageOrientation(getContext(), uri);
-        if (orientation != 0) {
+        if (orientation != 0 && bitmap != null) {
             Matrix matrix = new Matrix();
             matrix.postRotate(orientation);
             Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
