@@ -1,6 +1,6 @@
 package com.melnorix.app;
 
-import static com.melnorix.app.GalleryJobsTest.*;
+import static com.melnorix.app.GalleryTest.*;
 import static com.melnorix.app.MainActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules the app's jobs rest on: adapter, grid decoration, pager, zoom, add menu, full screen. */
+/** The rules the app's screens rest on: adapter, grid decoration, pager, zoom, add menu, full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRulesTest {
 

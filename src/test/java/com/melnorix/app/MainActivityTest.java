@@ -59,7 +59,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Jobs 1 to 6 and 9 (the main screen), run from MainActivity; also the helpers the other tests share. */
+/** The main screen and what starts from it, run from MainActivity; also the helpers the other tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -268,7 +268,7 @@ public class MainActivityTest {
     static void tapOnScreen(Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        GalleryJobsTest.tapAt(activity.getWindow().getDecorView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        GalleryTest.tapAt(activity.getWindow().getDecorView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
     static View quickDoodle(MainActivity activity) {

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The drawing keyboard (job 10) started in a text field, against the cloud clipboard stand-in. */
+/** The drawing keyboard started in a text field, against the cloud clipboard stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MelnorixKeyboardTest {
     CloudClipboardServer server;

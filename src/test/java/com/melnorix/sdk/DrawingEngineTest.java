@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.melnorix.app.GalleryJobsTest;
+import com.melnorix.app.GalleryTest;
 import com.melnorix.sdk.canvas.DLBrush;
 import com.melnorix.sdk.canvas.DLBrushType;
 import com.melnorix.sdk.canvas.MelnorixLib;
@@ -164,7 +164,7 @@ public class DrawingEngineTest {
 
     static MotionEvent fingers(int action, float... xy) {
         long t = SystemClock.uptimeMillis();
-        return GalleryJobsTest.event(t, t, action, xy);
+        return GalleryTest.event(t, t, action, xy);
     }
 
     /** Two fingers 20 px apart on (100, 100), then spread to the given distance. */

@@ -30,7 +30,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-/** The cloud clipboard service (job 11) and the typed files the uploads rest on. */
+/** The cloud clipboard service and the typed files the uploads rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadRulesTest {
 

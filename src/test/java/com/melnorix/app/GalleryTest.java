@@ -33,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 (the gallery, opened from the main screen) and 8 (the viewer). */
+/** The doodle gallery, opened from the main screen, and the doodle viewer. */
 @RunWith(RobolectricTestRunner.class)
-public class GalleryJobsTest {
+public class GalleryTest {
 
     @Before
     public void setUp() {
