@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.a.z;
+import com.facebook.appevents.AppEventsLogger;
 import com.github.clans.fab.FloatingActionMenu;
 import com.melnorix.app.adapters.DoodlesAdapter;
 import com.melnorix.app.views.MelnorixView;
@@ -477,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements DoodlesAdapter.Do
     @Override
     protected void onPause() {
         super.onPause();
-        com.facebook.a.a_2.b(this);
+        AppEventsLogger.deactivateApp(this);
     }
 
     @Override
@@ -486,7 +487,7 @@ public class MainActivity extends AppCompatActivity implements DoodlesAdapter.Do
         // status bar.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onResume();
-        com.facebook.a.a_2.a(this);
+        AppEventsLogger.activateApp(this);
         App.sendScreenView("Main Screen");
     }
 
