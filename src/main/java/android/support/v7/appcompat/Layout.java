@@ -1,4 +1,4 @@
-package android.support.v7.a;
+package android.support.v7.appcompat;
 
 /**
  * Holds int identifiers for layouts, one per field. The values are unique and count up by one from

@@ -1,4 +1,4 @@
-package android.support.v7.a;
+package android.support.v7.appcompat;
 
 /**
  * Holds int identifiers for strings, with no duplicates. The values form two runs, 2131230720 to
