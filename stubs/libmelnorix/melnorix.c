@@ -323,7 +323,6 @@ JNIEXPORT void FN(release)(JNIEnv *env, jclass cls, jlong ref) {
     free(e);
 }
 
-/* Java names these (defaultBrush, w, h, l, b); callers pass (width, height, mode, density, bg). */
 JNIEXPORT void FN(init)(JNIEnv *env, jclass cls, jlong ref, jint width, jint height, jint mode,
                         jfloat density, jint background) {
     ENGINE_OR_RETURN();

@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements DoodlesAdapter.Do
     }
 
     @Override
-    public boolean onDoodleClicked(View v, int position, String path, String name) {
+    public boolean onDoodleClicked(View v, int position, String id, String path) {
         // In selection mode, a tap toggles the item and returns true. Otherwise it opens the
         // gallery at that position and returns false.
         if (mActionMode != null) {
@@ -492,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements DoodlesAdapter.Do
     }
 
     @Override
-    public boolean onSelectItem(int position, String path, String name) {
+    public boolean onSelectItem(int position, String id, String path) {
         // While an action mode exists, a long-press only refreshes the title, and no second mode
         // starts.
         if (mActionMode != null) {

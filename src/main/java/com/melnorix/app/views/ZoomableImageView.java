@@ -97,7 +97,8 @@ public class ZoomableImageView extends ImageView {
 			}
 			
 			@Override
-			protected void onTransform(final float tx, final float ty, final float s, final float r, final float o) {
+			protected void onTransform(final float scale, final float focusX, final float focusY,
+					final float absDeltaX, final float absDeltaY) {
 				// Posting applies the new matrix on the view's thread.
 				ZoomableImageView.this.post(new Runnable() {
 					@Override

@@ -26,9 +26,9 @@ public class MelnorixLib {
      * references are weak, so a dropped instance is still finalized and its native object released.
      */
     private static HashMap<Long, WeakReference<MelnorixLib>> instances = new HashMap<>();
-    DLCanvasEventsListener sEventListener;
+    DLCanvasEventsListener mEventListener;
     long mNativeObjRef = 0;
-    private Handler sHandler;
+    private Handler mHandler;
 
     static {
         Log.i("doodlely", "LAOD LIB");
@@ -59,9 +59,9 @@ public class MelnorixLib {
 
     private static native long newInstance();
 
-    private static native void release(long mNativeRef);
+    private static native void release(long nativeRef);
 
-    private static native void init(long nativeRef, int defaultBrush, int w, int h, float l, int b);
+    private static native void init(long nativeRef, int width, int height, int mode, float density, int background);
 
     private static native void touchBegan(long nativeRef, float x, float y);
 
@@ -93,9 +93,9 @@ public class MelnorixLib {
 
     private static native void setDefaultBrush(long nativeRef, int brushId, int layer, int asInt);
 
-    private static native void setBrush(long nativeRef, int brushId, int layer, float[] asInt, String name);
+    private static native void setBrush(long nativeRef, int brushId, int layer, float[] values, String name);
 
-    private static native void setBackgroundImage(long nativeRef, int resId, int screenWidth, int screenHeight);
+    private static native void setBackgroundImage(long nativeRef, int texture, int width, int height);
 
     private static native int[] getAccumTextPixels(long nativeRef);
 
@@ -103,7 +103,7 @@ public class MelnorixLib {
 
     private static native ArrayList<DLBrush> brushes(long lRef);
 
-    private static native void releaseCanvas(long mNativeObjRef);
+    private static native void releaseCanvas(long nativeRef);
 
     static native boolean canUndo(long nativeRef);
 
@@ -119,7 +119,7 @@ public class MelnorixLib {
     }
 
     public void setEventListener(DLCanvasEventsListener listener) {
-        sEventListener = listener;
+        mEventListener = listener;
     }
 
     /**
@@ -129,7 +129,7 @@ public class MelnorixLib {
      */
     public MelnorixLib() {
         mNativeObjRef = newInstance();
-        sHandler = new Handler();
+        mHandler = new Handler();
         instances.put(mNativeObjRef, new WeakReference<>(this));
     }
 
@@ -137,12 +137,12 @@ public class MelnorixLib {
      * canUndo and canRedo are read when the runnable runs, not when it is posted.
      */
     public void dispatchHistoryChanged() {
-        if (null != sEventListener) {
-            sHandler.post(new Runnable() {
+        if (null != mEventListener) {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (null != sEventListener)
-                        sEventListener.onDrawingHistoryChanged(canUndo(mNativeObjRef), canRedo(mNativeObjRef));
+                    if (null != mEventListener)
+                        mEventListener.onDrawingHistoryChanged(canUndo(mNativeObjRef), canRedo(mNativeObjRef));
                 }
             });
         }
@@ -168,8 +168,8 @@ public class MelnorixLib {
         super.finalize();
     }
 
-    public void init(int defaultBrush, int w, int h, float l, int b) {
-        init(mNativeObjRef, defaultBrush, w, h, l, b);
+    public void init(int width, int height, int mode, float density, int background) {
+        init(mNativeObjRef, width, height, mode, density, background);
     }
 
     /**
@@ -213,33 +213,33 @@ public class MelnorixLib {
      * handler's thread, since it may have been removed in between.
      */
     public void onInitBegan(final MelnorixView view) {
-        if (null != sEventListener) {
-            sHandler.post(new Runnable() {
+        if (null != mEventListener) {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (null != sEventListener) sEventListener.onCanvasInitBegan(view);
+                    if (null != mEventListener) mEventListener.onCanvasInitBegan(view);
                 }
             });
         }
     }
 
     public void onInit(final MelnorixView view) {
-        if (null != sEventListener) {
-            sHandler.post(new Runnable() {
+        if (null != mEventListener) {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (null != sEventListener) sEventListener.onCanvasInit(view);
+                    if (null != mEventListener) mEventListener.onCanvasInit(view);
                 }
             });
         }
     }
 
     public void onDestroy(final MelnorixView view) {
-        if (null != sEventListener) {
-            sHandler.post(new Runnable() {
+        if (null != mEventListener) {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (null != sEventListener) sEventListener.onCanvasDestroy(view);
+                    if (null != mEventListener) mEventListener.onCanvasDestroy(view);
                 }
             });
         }
@@ -253,8 +253,8 @@ public class MelnorixLib {
         setBrush(mNativeObjRef, brushId, layer, values, name);
     }
 
-    public void setBackgroundImage(int resId, int screenWidth, int screenHeight) {
-        setBackgroundImage(mNativeObjRef, resId, screenWidth, screenHeight);
+    public void setBackgroundImage(int texture, int width, int height) {
+        setBackgroundImage(mNativeObjRef, texture, width, height);
     }
 
     public void touchBegan(float x, float y) {

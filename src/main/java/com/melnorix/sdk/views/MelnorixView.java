@@ -132,11 +132,11 @@ public class MelnorixView extends GLSurfaceView {
             }
 
             @Override
-            protected void onTransform(final float cx,
-                                       final float cy,
-                                       final float ds,
-                                       final float dx,
-                                       final float dy) {
+            protected void onTransform(final float scale,
+                                       final float focusX,
+                                       final float focusY,
+                                       final float absDeltaX,
+                                       final float absDeltaY) {
 				remapDestination();
                 // GL's viewport origin is bottom-left while the view's is top-left. The y passed
                 // below equals viewHeight - bottom. For example, viewHeight 800 and a rect with
