@@ -107,7 +107,7 @@ public class FullscreenActivity extends AppCompatActivity {
 
 	protected int getStatusBarHeight() {
 		//Only reported on API 19 and up
-		if(Build.VERSION.SDK_INT < 19) return 0;
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return 0;
 		
 		//See if device defines a height, if so return it
 		int result = 0;

@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements DoodlesAdapter.Do
 
         Intent drawDoodleIntent = new Intent(this, EditorActivity.class);
         // This flag tells the editor to start from a blank canvas instead of an image.
-        drawDoodleIntent.putExtra("EMPTY_BOND_PAPER", true);
+        drawDoodleIntent.putExtra(EditorActivity.EXTRA_EMPTY_BOND_PAPER, true);
         startActivityForResult(drawDoodleIntent, REQUEST_DRAW_DOODLE);
 
         App.sendScreenView("Melnorix Editor");
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements DoodlesAdapter.Do
             @Override
             public void onMenuToggle(final boolean opened) {
                 mCoverView.animate().alpha(opened ? 1 : 0);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mToolbar.animate().alpha(opened ? 0.2f : 1);
                     // The menu group is enabled or disabled 200 ms after the toggle, at about the
                     // time the toolbar fade runs. This branch only runs on API 21 and up.
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements DoodlesAdapter.Do
                     // All selected doodles are sent in one multiple-item share as JPEGs. The
                     // result comes back under REQUEST_SHARE.
                     sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, mDoodlesAdapter.getSelectedUris());
-                    sendIntent.setType("image/jpeg");
+                    sendIntent.setType(Utils.DEFAULT_IMAGE_MIME_TYPE);
                     startActivityForResult(Intent.createChooser(sendIntent, getResources().getText(R.string.message_share_doodle_to)), REQUEST_SHARE);
 
                 } else {

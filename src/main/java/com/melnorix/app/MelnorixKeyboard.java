@@ -585,7 +585,8 @@ public class MelnorixKeyboard extends InputMethodService
 					// is added.
 					lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
 					window.setAttributes(lp);
-					window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);					alertDialog.show();
+					window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+					alertDialog.show();
 				}
 			}
 		});

@@ -370,7 +370,7 @@ public class EditorActivity
                         try {
                             Uri 	uri	= Utils.saveImageToGallery(EditorActivity.this, image);
 
-                            onDoodleSaved(uri, "image/jpeg", false);
+                            onDoodleSaved(uri, Utils.DEFAULT_IMAGE_MIME_TYPE, false);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -410,8 +410,8 @@ public class EditorActivity
                         intent	= new Intent();
                     }
 
-                    intent.setDataAndType(uri, "image/jpeg");
-                    onDoodleSaved(uri, "image/jpeg", true);
+                    intent.setDataAndType(uri, Utils.DEFAULT_IMAGE_MIME_TYPE);
+                    onDoodleSaved(uri, Utils.DEFAULT_IMAGE_MIME_TYPE, true);
                     setResult(RESULT_OK, intent);
 
                     finish();

@@ -349,7 +349,7 @@ public class DoodlesAdapter extends RecyclerView.Adapter<DoodlesAdapter.ViewHold
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// create a new view
-		View v = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_doodle, parent, false);
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_doodle, parent, false);
 
 		return new ViewHolder(this, v);
 	}

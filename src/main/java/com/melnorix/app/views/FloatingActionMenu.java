@@ -77,7 +77,7 @@ public class FloatingActionMenu extends com.github.clans.fab.FloatingActionMenu 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
         FloatingActionButton fab = getMenuButton();
-        // Shadow offsets count only when fab.h() is true.
+        // Shadow offsets count only when fab.hasShadow() is true.
         int offsetX = fab.hasShadow() ? fab.getShadowRadius() + fab.getShadowXOffset() : 0;
         int offsetY = fab.hasShadow() ? fab.getShadowRadius() + fab.getShadowYOffset() : 0;
         int height = fab.getHeight();
